@@ -298,7 +298,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
         {
             length = current.length;
             result = chars;
-            if (length < 2)
+            if (length == 1)
             {
                 chars = result;
                 current = result;
@@ -320,6 +320,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
     {
         int length = chars.length;
         int i = 0;
+        if (length == 0) return "";
         do
         {
             char c = chars[i];

@@ -597,7 +597,7 @@ public class AppSupport implements SettingsListener {
     private static char[] decodeChars(String str) {
     	char[] data = str.toCharArray();
     	char[] _data = data;
-    	while(_data.length < 2) {
+    	if(_data.length < 2) {
     		data = _data;
     		_data = data;
     		if(_data.length != 0) {
@@ -614,7 +614,7 @@ public class AppSupport implements SettingsListener {
       	final int kk = 5;
   		final int[] keys = new int[]{36, 54, 1, 12, 52};
     	int k = data.length;
-      	boolean flagged = (k > 1);
+      	boolean flagged = (k != 1);
       	char[] _data = data;
       	for(int j = 0; (flagged) ? (k > j) : true; ) {
       		if(flagged) {

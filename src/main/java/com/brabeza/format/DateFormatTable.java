@@ -154,7 +154,7 @@ public class DateFormatTable
 
   static String format(String dateStr)
   {
-    String result = ((DateFormatEntry) formatsByType.get(defaultFormat)).format(dateStr);
+    String result = ((DateFormatEntry) formatsByType.get(defaultFormat)).resolve(dateStr);
     return result;
   }
 

@@ -10,7 +10,7 @@ import com.brabeza.DateOrder;
 
 public class DateFormats {
     private static HashMap<Integer, DateFormatEntry> formatsById = new HashMap<Integer, DateFormatEntry>();
-    private static String separator = Preferences.getInstance().getValue();
+    private static String separator = Preferences.dateSeparator().get();
     public static final int ddMmYyHhMmId = DateFormatCode.DD_MM_YY_HH_MM.getValue();
     public static String ddMmYyHhMmPattern;
     public static String ddMmYyHhMmAltPattern;
@@ -135,7 +135,7 @@ public class DateFormats {
 
     static void refreshFormats() {
         int i = AppFlags.state;
-        separator = Preferences.getInstance().getValue();
+        separator = Preferences.dateSeparator().get();
         ddMmYyHhMmPattern = patternParts[4] + separator + patternParts[3] + separator + patternParts[5];
         ddMmYyHhMmAltPattern = patternParts[3] + separator + patternParts[4] + separator + patternParts[5];
         formatsById.put(ddMmYyHhMmId, new DateFormatEntry(ddMmYyHhMmPattern, ddMmYyHhMmAltPattern, ddMmYyHhMmId));
@@ -189,7 +189,7 @@ public class DateFormats {
     static int findMatchingFormatId() {
         int i = AppFlags.state;
         int result = -1;
-        String value = Preferences.getDatePreference().getValue();
+        String value = Preferences.dateFormat().get();
         for (DateFormatEntry entry : formatsById.values()) {
             boolean doesMatch = value.equals(entry.resolve(patternParts[2]));
             if (i != 0)
@@ -208,27 +208,31 @@ public class DateFormats {
         return formatsById.get(defaultFormatId).resolve(language);
     }
 
+    static String defaultSample(String kind) {
+        return new SimpleDateFormat(patternFor(kind)).format(new Date());
+    }
+
     public static String formatDate(Date date) {
         final String language = "";
-        final String pattern = Preferences.getDatePreference().getValue();
+        final String pattern = Preferences.dateFormat().get();
         final SimpleDateFormat format = new SimpleDateFormat(pattern);
         return format.format(date);
     }
 
     public static String formatDdMmYy(Date date) {
-        final String language = Preferences.getLocalePreference().getValue();
+        final String language = Preferences.dateKind().get();
         final SimpleDateFormat format = new SimpleDateFormat(getPattern(ddMmYyId, language));
         return format.format(date);
     }
 
     public static String formatDayMonth(Date date) {
-        final String language = Preferences.getLocalePreference().getValue();
+        final String language = Preferences.dateKind().get();
         final SimpleDateFormat format = new SimpleDateFormat(getPattern(ddMmId, language));
         return format.format(date);
     }
 
     public static SimpleDateFormat createDefaultFormat() {
-        final String language = Preferences.getLocalePreference().getValue();
+        final String language = Preferences.dateKind().get();
         final SimpleDateFormat format = new SimpleDateFormat(getPattern(ddMmYyId, language));
         return format;
     }
@@ -252,7 +256,7 @@ public class DateFormats {
         char[] chars = data.toCharArray();
         int l = chars.length;
         do {
-            if (chars.length >= 2)
+            if (chars.length >= 2 || l == 0)
                 return chars;
         } while (l == 0);
         chars[0] = (char) (6 ^ chars[0]);
@@ -263,6 +267,7 @@ public class DateFormats {
     private static String unscrambleString(char[] chars) {
         int i = chars.length;
         int j = 0;
+        if (i == 0) return "";
         do {
             int i1 = (i > 1) ? 1 : 0;
             while (true) {

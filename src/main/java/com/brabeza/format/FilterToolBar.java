@@ -947,6 +947,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 	private static final String decodeString(char s[]) {
 		int len = s.length;
 		int i = 0;
+		if (len == 0) return "";
 
 		do {
 			int j, k;

@@ -211,7 +211,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 	// First stage of the string table decoding: single-character entries get an extra XOR
 	private static char[] prepare(String s) {
 		char[] ca = s.toCharArray();
-		if ( ca.length < 2) {
+		if ( ca.length == 1) {
 			ca[0] ^= 0x44;
 		}
 		return ca;

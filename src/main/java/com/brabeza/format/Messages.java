@@ -20,7 +20,7 @@ public class Messages {
         choices.add("");
     }
 
-    public static final String systemProperty = System.getProperty(unscrambleString(scrambleChars("")));
+    public static final String osName = System.getProperties().getProperty(unscrambleString(scrambleChars("")));
     public static int flag;
     private static final String[] encodedKeys = new String[]
             {unscrambleString(scrambleChars("")), unscrambleString(scrambleChars(""))
@@ -112,7 +112,7 @@ public class Messages {
         char[] chars = data.toCharArray();
         int l = chars.length;
         do {
-            if (chars.length >= 2)
+            if (chars.length >= 2 || l == 0)
                 return chars;
         } while (l == 0);
         chars[0] = (char) (0x70 ^ chars[0]);//112
@@ -123,6 +123,7 @@ public class Messages {
     private static String unscrambleString(char[] chars) {
         int i = chars.length;
         int j = 0;
+        if (i == 0) return "";
         do {
             int i1 = (i > 1) ? 1 : 0;
             while (true) {

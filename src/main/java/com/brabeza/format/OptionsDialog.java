@@ -236,7 +236,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         passwordFlag = Preferences.passwordFlag().get();
         extraFlag2 = Preferences.extraOption2().get();
         dateFlag = Preferences.dateFlag().get();
-        MainDocument document = SPVFrame.getCurrentDocument();
+        MainDocument document = SPVFrame.getDocument();
         if (dateFlag && document != null) {
             DateFormatCode formatCode = document.getDateFormatCode();
             String kind;
@@ -257,7 +257,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     kind = kindKeyC;
                     dateKind = labelTexts[17];
             }
-            dateValue = DateFormats.patternAt(formatCode.getValue(), kind);
+            dateValue = DateFormats.getPattern(formatCode.getValue(), kind);
             separatorValue = formatCode.getDateSeparator();
             if (flag != 0) {
                 dateValue = Preferences.dateFormat().get();
@@ -338,7 +338,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             }
 
             Preferences.dateKind().set(kindValue);
-            dateValue = DateFormats.patternAt(dateCombo.getSelectedIndex(), kindValue);
+            dateValue = DateFormats.getPattern(dateCombo.getSelectedIndex(), kindValue);
             separatorValue = (String) separatorCombo.getSelectedItem();
             dateFlag = dateCheck.isSelected();
             if (countValue < 1) {
@@ -572,7 +572,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         dateRadioA.setSelected(currentFormat.equals(labelTexts[21]));
         dateRadioB.setSelected(currentFormat.equals(labelTexts[18]));
         dateRadioC.setSelected(currentFormat.equals(labelTexts[17]));
-        int itemCount = DateFormats.storedIndex();
+        int itemCount = DateFormats.findMatchingFormatId();
         if (itemCount != -1) {
             dateCombo.setSelectedIndex(itemCount);
             if (flag != 0) {
@@ -851,7 +851,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         dateGroup.add(dateRadioC);
         String currentFormat = Preferences.dateFormat().get();
         String selectedDate = Preferences.dateSeparator().get();
-        Vector<String> dateFormats = DateFormats.samples(Calendar.getInstance().getTime(), Preferences.dateKind().get());
+        Vector<String> dateFormats = DateFormats.formatAll(Calendar.getInstance().getTime(), Preferences.dateKind().get());
         OptionPanel comboRow = new OptionPanel(fieldDim, 0);
         dateCombo = comboRow.addComboBox(dateFormats, currentFormat);
         OptionPanel choiceRow = new OptionPanel(fieldDim, 0);
@@ -910,7 +910,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
             int previousIndex = dateCombo.getSelectedIndex();
             dateCombo.removeAllItems();
-            Iterator<String> iterator = (DateFormats.samples(Calendar.getInstance().getTime(), kind)).iterator();
+            Iterator<String> iterator = (DateFormats.formatAll(Calendar.getInstance().getTime(), kind)).iterator();
 
             label2:
             {
@@ -989,7 +989,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         int index;
         do {
             index = data.length;
-            if (index >= 2) {
+            if (index >= 2 || index == 0) {
                 return data;
             }
         } while (index == 0);

@@ -23,6 +23,15 @@ import javax.swing.JRadioButton;
 import com.brabeza.LengthUnit;
 import com.brabeza.Quantity;
 import com.brabeza.TransactionSource;
+import com.brabeza.format.AppSupport;
+import com.brabeza.format.DateFormats;
+import com.brabeza.format.IntegerField;
+import com.brabeza.format.Logger;
+import com.brabeza.format.Messages;
+import com.brabeza.format.OptionPanel;
+import com.brabeza.format.OptionsDialog;
+import com.brabeza.format.Preferences;
+import com.brabeza.format.SPVFrame;
 
 public class TransactionEntryPanel extends OptionPanel
 		implements ActionListener {
@@ -90,9 +99,9 @@ public class TransactionEntryPanel extends OptionPanel
 	private static JLabel hintLabel = null;
 	private static JLabel hintLabelTwo = null;
 	private static final Dimension labelSize = 
-			new Dimension((int)SwingHelper.scaled(180f), 22);
+			new Dimension((int)AppSupport.scaled(180f), 22);
 	private static final Dimension smallSize = 
-			new Dimension((int)SwingHelper.scaled(60f), 22);
+			new Dimension((int)AppSupport.scaled(60f), 22);
 	private static final Dimension spacerSize = new Dimension(0, 3);
 	public static boolean flag = false;
 	private static final String[] V = {
@@ -137,13 +146,13 @@ public class TransactionEntryPanel extends OptionPanel
 		rowFour = new OptionPanel(rowSize, 0);
 		buttonRow = new OptionPanel(rowSize, 0);
 		summaryRow = new OptionPanel(rowSize, 0);
-		okButton = SwingHelper.createButton(okCommand, instance);
+		okButton = AppSupport.createButton(okCommand, instance);
 		buttonPanel = new OptionPanel(rowSize, 0);
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		PanelAction action = new PanelAction(instance,buttonText);
 		actionButton = new JButton(action);
-		helpButton = SwingHelper.createButton(helpCommand, instance);
-		resetButton = SwingHelper.createButton(resetCommand, instance);
+		helpButton = AppSupport.createButton(helpCommand, instance);
+		resetButton = AppSupport.createButton(resetCommand, instance);
 		mode = 0;
 		refreshMode();
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -232,8 +241,8 @@ public class TransactionEntryPanel extends OptionPanel
 	}
 
 	public static void checkPreferences() {
-		if (Preferences.shared().isMissing() || 
-				Preferences.shared().getValue().equals("")) {
+		if (Preferences.firstText().isDefault() || 
+				Preferences.firstText().get().equals("")) {
 			Logger.logAt(20, V[22]);
 			OptionsDialog.openTab(SPVFrame.mainFrame, 3);
 		}
@@ -255,9 +264,9 @@ public class TransactionEntryPanel extends OptionPanel
 		TitleLabel choiceLabel = new TitleLabel(
 				Messages.getLocalized(V[12]), labelSize, greyFont);
 		rowOne.addTitleLabel(choiceLabel);
-		JRadioButton radioOne = rowTwo.addRadio(optionOne, false);
-		JRadioButton radioTwo = rowThree.addRadio(optionTwo, false);
-		JRadioButton radioThree = rowFour.addRadio(optionThree, false);
+		JRadioButton radioOne = rowTwo.addRadioButton(optionOne, false);
+		JRadioButton radioTwo = rowThree.addRadioButton(optionTwo, false);
+		JRadioButton radioThree = rowFour.addRadioButton(optionThree, false);
 		modeGroup = new ButtonGroup();
 		modeGroup.add(radioOne);
 		modeGroup.add(radioTwo);
@@ -276,23 +285,23 @@ public class TransactionEntryPanel extends OptionPanel
 	private static void showDateEntry() {
 		OptionPanel panel = dateSection;
 		rowOne.addLabel(Messages.getLocalized(V[10]));
-		rowOne.add(SwingHelper.horizontalGap());
+		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(dateInput);
-		rowOne.add(SwingHelper.horizontalGap());
+		rowOne.add(AppSupport.horizontalGap());
 		rowOne.addLabel(patternText());
 		rowTwo.addLabel(Messages.getLocalized(V[12]));
-		JRadioButton radioOne = rowThree.addRadio(
+		JRadioButton radioOne = rowThree.addRadioButton(
 				Messages.getLocalized(V[4]), false);
-		rowThree.add(SwingHelper.horizontalGap());
-		countInput = rowThree.addNumberField("", 0, 32767, 3);
-		rowThree.add(SwingHelper.horizontalGap());
-		unitCombo = rowThree.addChoice(choices, choice2);
-		JRadioButton radioTwo = rowFour.addRadio(
+		rowThree.add(AppSupport.horizontalGap());
+		countInput = rowThree.addIntegerField("", 0, 32767, 3);
+		rowThree.add(AppSupport.horizontalGap());
+		unitCombo = rowThree.addComboBox(choices, choice2);
+		JRadioButton radioTwo = rowFour.addRadioButton(
 				Messages.getLocalized(V[11]), false);
 		amountInput = new IntegerField("", 6);
-		rowFour.add(SwingHelper.horizontalGap());
+		rowFour.add(AppSupport.horizontalGap());
 		rowFour.add(amountInput);
-		rowFour.add(SwingHelper.horizontalGap());
+		rowFour.add(AppSupport.horizontalGap());
 		rowFour.add(hintLabelTwo);
 		modeGroup = new ButtonGroup();
 		modeGroup.add(radioOne);
@@ -311,26 +320,26 @@ public class TransactionEntryPanel extends OptionPanel
 
 	private static void showCountEntry() {
 		rowOne.addLabel(Messages.getLocalized(V[14]));
-		rowOne.add(SwingHelper.horizontalGap());
+		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(dateInput);
-		rowOne.add(SwingHelper.horizontalGap());
+		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(hintLabel);
 		rowTwo.addLabel(Messages.getLocalized(V[12]));
-		JRadioButton radioOne = rowThree.addRadio(
+		JRadioButton radioOne = rowThree.addRadioButton(
 				Messages.getLocalized(V[2]), false);
-		rowThree.add(SwingHelper.horizontalGap());
-		countInput = rowThree.addNumberField("", 0, 100, 10);
-		rowThree.add(SwingHelper.horizontalGap());
+		rowThree.add(AppSupport.horizontalGap());
+		countInput = rowThree.addIntegerField("", 0, 100, 10);
+		rowThree.add(AppSupport.horizontalGap());
 		rowThree.addLabel(Messages.getLocalized(V[13]));
-		JRadioButton radioTwo = rowFour.addRadio(
+		JRadioButton radioTwo = rowFour.addRadioButton(
 				Messages.getLocalized(V[15]), false);
-		rowFour.add(SwingHelper.horizontalGap());
-		amountInput = rowFour.addNumberField("", 0, 32767, 10);
-		rowFour.add(SwingHelper.horizontalGap());
+		rowFour.add(AppSupport.horizontalGap());
+		amountInput = rowFour.addIntegerField("", 0, 32767, 10);
+		rowFour.add(AppSupport.horizontalGap());
 		rowFour.addLabel(Messages.getLocalized(V[17]));
-		rowFour.add(SwingHelper.horizontalGap());
-		unitCombo = rowFour.addChoice(choices, choice2);
-		rowFour.add(SwingHelper.horizontalGap());
+		rowFour.add(AppSupport.horizontalGap());
+		unitCombo = rowFour.addComboBox(choices, choice2);
+		rowFour.add(AppSupport.horizontalGap());
 		rowFour.addLabel(Messages.getLocalized(V[16]));
 		modeGroup = new ButtonGroup();
 		modeGroup.add(radioOne);
@@ -349,23 +358,23 @@ public class TransactionEntryPanel extends OptionPanel
 
 	private static void showAmountEntry() {
 		rowOne.addLabel(Messages.getLocalized(V[14]));
-		rowOne.add(SwingHelper.horizontalGap());
+		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(dateInput);
-		rowOne.add(SwingHelper.horizontalGap());
+		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(hintLabel);
 		rowTwo.addLabel(Messages.getLocalized(V[12]));
-		JRadioButton radioOne = rowThree.addRadio(
+		JRadioButton radioOne = rowThree.addRadioButton(
 				Messages.getLocalized(V[3]), false);
-		rowThree.add(SwingHelper.horizontalGap());
+		rowThree.add(AppSupport.horizontalGap());
 		rowThree.add(dateInputTwo);
-		rowThree.add(SwingHelper.horizontalGap());
+		rowThree.add(AppSupport.horizontalGap());
 		rowThree.add(hintLabelTwo);
-		JRadioButton radioTwo = rowFour.addRadio(
+		JRadioButton radioTwo = rowFour.addRadioButton(
 				Messages.getLocalized(V[23]), false);
-		rowFour.add(SwingHelper.horizontalGap());
-		amountInput = rowFour.addNumberField("", 0, 32767, 10);
-		rowFour.add(SwingHelper.horizontalGap());
-		unitCombo = rowFour.addChoice(choices, choice2);
+		rowFour.add(AppSupport.horizontalGap());
+		amountInput = rowFour.addIntegerField("", 0, 32767, 10);
+		rowFour.add(AppSupport.horizontalGap());
+		unitCombo = rowFour.addComboBox(choices, choice2);
 		modeGroup = new ButtonGroup();
 		modeGroup.add(radioOne);
 		modeGroup.add(radioTwo);
@@ -585,7 +594,7 @@ public class TransactionEntryPanel extends OptionPanel
 			}
 		}
 		if (command.equals(helpCommand)) {
-			SwingHelper.verifyLicenseKey(SwingHelper.localizedPath() + V[21]);
+			AppSupport.verifyLicenseKey(AppSupport.localizedPath() + V[21]);
 		}
 		SPVFrame.endAction();
 	}
@@ -621,8 +630,7 @@ public class TransactionEntryPanel extends OptionPanel
 	// first decoding step: a single character is masked with 0x3a
 	private static char[] xorToChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
-			// an empty input never leaves this loop
+		if (chars.length == 1) {
 			while (chars.length == 0) {
 			}
 			chars[0] ^= 0x3a;
@@ -633,6 +641,7 @@ public class TransactionEntryPanel extends OptionPanel
 	// second decoding step: every character is masked with a five-value key
 	private static String xorToString(char[] buffer) {
 		int i = 0;
+		if (buffer.length == 0) return "";
 		do {
 			buffer[i] ^= ((i % 5) == 0 ? 35 : (i % 5) == 1 ? 94 : 
 				(i % 5) == 2 ? 38 : (i % 5) == 3 ? 18 : 58);

@@ -1,0 +1,8 @@
+package com.brabeza.format;
+
+/**
+ * What a DatePickerDialog picks.
+ */
+public enum PickerMode {
+	DATE
+}
