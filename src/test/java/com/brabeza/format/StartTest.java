@@ -1,0 +1,22 @@
+package com.brabeza.format;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * Issue 2: the start shows the document's rows, levels and sources.
+ */
+public class StartTest extends ProgramTest {
+	@Test
+	public void windowOffersTheLevelsAndSourcesAndShowsEveryRow() throws Exception {
+		FilterToolBar toolBar = startOn(DOCUMENT);
+		assertEquals(Arrays.asList(FilterToolBar.levelAny, FilterToolBar.levelAll, "1", "2", "3"),
+				items(toolBar.getLevelBox()));
+		assertEquals(Arrays.asList(FilterToolBar.resourceAny, "alpha", "beta", "gamma", " north", " south"),
+				items(toolBar.getResourceBox()));
+		assertEquals(Arrays.asList(1, 2, 3, 4), shownIds());
+	}
+}
