@@ -11,7 +11,7 @@ public class Logger {
 	public static final int WARNING = 20;
 	public static final int ERROR = 30;
 
-	private static String lastMessage = null;
+	private static volatile String lastMessage = null;
 
 	public static void info(String text) {
 		log(INFO, text);
