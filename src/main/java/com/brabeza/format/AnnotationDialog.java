@@ -218,6 +218,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
         instance.setAnnotation(annotation);
         Frame f = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(f);
+        choice = 2;
         instance.setVisible(true);
     }
 

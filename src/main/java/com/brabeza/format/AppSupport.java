@@ -418,8 +418,7 @@ public class AppSupport implements SettingsListener {
 
 	static String readLocaleFile() {
 		char[] buffer = new char[80];
-		try {
-			FileReader reader = new FileReader(strings[91]);
+		try (FileReader reader = new FileReader(strings[91])) {
 				int i = reader.read(buffer);
 				if (i < 0) {
 					return "";

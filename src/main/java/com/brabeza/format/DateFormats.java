@@ -130,7 +130,7 @@ public class DateFormats {
         formatsById.put(eeeDdMmId, new DateFormatEntry(eeeDdMmPattern, eeeDdMmAltPattern, eeeDdMmId));
         formatsById.put(eeeDdId, new DateFormatEntry(eeeDdPattern, eeeDdPattern, eeeDdId));
         formatsById.put(ddMmYyyyId, new DateFormatEntry(ddMmYyyyPattern, ddMmYyyyAltPattern, ddMmYyyyId));
-        formatsById.put(yyyyMmDdId, new DateFormatEntry(ddMmYyyyPattern, ddMmYyyyAltPattern, ddMmYyyyId));
+        formatsById.put(yyyyMmDdId, new DateFormatEntry(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdId));
     }
 
     static void refreshFormats() {
@@ -156,6 +156,9 @@ public class DateFormats {
         formatsById.put(eeeDdMmId, new DateFormatEntry(eeeDdMmPattern, eeeDdMmAltPattern, eeeDdMmId));
         ddMmYyyyPattern = patternParts[4] + separator + patternParts[3] + separator + patternParts[8];
         ddMmYyyyAltPattern = patternParts[3] + separator + patternParts[4] + separator + patternParts[8];
+        formatsById.put(ddMmYyyyId, new DateFormatEntry(ddMmYyyyPattern, ddMmYyyyAltPattern, ddMmYyyyId));
+        yyyyMmDdPattern = patternParts[8] + separator + patternParts[3] + separator + patternParts[4];
+        formatsById.put(yyyyMmDdId, new DateFormatEntry(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdId));
         if (SPVFrame.stateFlag) {
             i++;
             AppFlags.state = i;

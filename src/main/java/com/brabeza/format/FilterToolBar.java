@@ -362,7 +362,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 		todayEnd.add(Calendar.DAY_OF_YEAR, 1);
 		todayEnd.add(Calendar.SECOND, -1);
 		currentDate.setFirstDayOfWeek(SPVFrame.getDocument().getFirstDayOfWeek());
-		int count = currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek();
+		int count = (currentDate.get(Calendar.DAY_OF_WEEK) - currentDate.getFirstDayOfWeek() + 7) % 7;
 
 		GregorianCalendar weekStart = (GregorianCalendar) currentDate.clone();
 		weekStart.add(Calendar.DATE, -count);
@@ -554,6 +554,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 		    DatePickerDialog.show(SPVFrame.mainFrame, PickerMode.DATE);
 			
 			if (DatePickerDialog.getResult() != 1) {
+				dateBox.setSelectedIndex(lastDateIndex);
 				return;
 			}
 		
@@ -640,11 +641,11 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 	}
 	
 	/**
-	 * Overrides JToolbar behavior to report visibility from compact mode.
+	 * Reports the toolbar's own visibility, in compact mode or not.
 	 */
 	@Override
 	public boolean isVisible() {
-		return this.compact;
+		return super.isVisible();
 	}
 	
     /**

@@ -58,6 +58,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 			instance = new ItemPickerDialog();
 		}
 		populateItems();
+		result = 2;
 		instance.setLocationRelativeTo(frame);
 		instance.setVisible(true);
 	}

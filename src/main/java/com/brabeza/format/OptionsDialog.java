@@ -212,6 +212,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             instance.showPage(initialPage);
             instance.setLocationRelativeTo(parent);
             instance.setVisible(true);
+            if (result == 0) {
+                result = 2;
+            }
             return true;
         }
         result = 2;
@@ -281,7 +284,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         int flag = AppFlags.flag;
         firstText = firstInput.getText();
         secondText = secondInput.getText();
-        countNumber = Integer.parseInt(countInput.getText());
+        try {
+            countNumber = Integer.parseInt(countInput.getText());
+        } catch (NumberFormatException e) {
+            countNumber = Preferences.countNumber().get();
+        }
         if (firstRun && (Preferences.firstText().isDefault() || firstText.length() < 6 || secondText.length() < 3)) {
             Logger.log(20, labelTexts[23]);
             return false;
@@ -310,7 +317,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     keyMode = labelTexts[8];
                 }
             }
-            countValue = Integer.parseInt(countField.getText());
+            countValue = countField.getText().length() > 0 ? Integer.parseInt(countField.getText()) : 1;
             comboValue = (String) comboChoice.getSelectedItem();
             extraFlag = extraBox.isSelected();
             optionFlag = optionFlagBox.isSelected();
@@ -529,14 +536,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         countField.setText(Integer.toString(countValue));
         if (keyMode.equals(labelTexts[8])) {
             lengthField.setText(Integer.toString(altLengthValue));
-            lengthUnitCombo.setSelectedItem(labelTexts[8]);
+            lengthUnitCombo.setSelectedItem(Messages.getLocalized(labelTexts[14]));
             if (flag != 0) {
                 lengthField.setText(Integer.toString(lengthValue));
-                lengthUnitCombo.setSelectedItem(labelTexts[15]);
+                lengthUnitCombo.setSelectedItem(Messages.getLocalized(labelTexts[9]));
             }
         } else {
             lengthField.setText(Integer.toString(lengthValue));
-            lengthUnitCombo.setSelectedItem(labelTexts[15]);
+            lengthUnitCombo.setSelectedItem(Messages.getLocalized(labelTexts[9]));
         }
 
         comboChoice.setSelectedItem(comboValue);

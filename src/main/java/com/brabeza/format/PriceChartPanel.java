@@ -186,6 +186,7 @@ public class PriceChartPanel extends JPanel
     Graphics graphics = getGraphics();
     Rectangle2D bounds = metrics.getStringBounds(label, graphics);
     int width2 = (int) bounds.getWidth();
+    if (graphics != null) graphics.dispose();
 
     if (available >= longThreshold) {
       drawBubble(label, width2, available, longThreshold, selectedFont, labelGap);
@@ -285,11 +286,11 @@ public class PriceChartPanel extends JPanel
       for (int i = text.length(); i >= 0; i--)
       {
         FontMetrics metrics2 = getFontMetrics(font);
-        Rectangle2D bounds2 = metrics2.getStringBounds(text, 0, i, getGraphics());
+        Rectangle2D bounds2 = metrics2.getStringBounds(text, 0, i, graphics);
         double partialWidth = bounds2.getWidth();
         if ((int) partialWidth < maxWidth)
         {
-          String subtext = text.substring(0, i - 1);
+          String subtext = text.substring(0, i);
           result = subtext;
           i = -1;
         }
@@ -300,8 +301,12 @@ public class PriceChartPanel extends JPanel
       }
       
     }
-    else return text;
+    else {
+      if (graphics != null) graphics.dispose();
+      return text;
+    }
 
+    if (graphics != null) graphics.dispose();
     return result;
   }
 

@@ -216,7 +216,9 @@ public class SettingsStore {
 				file.renameTo(new File(filePath));
 			}
 		}
-		properties.load(new FileInputStream(filePath));
+		try (FileInputStream in = new FileInputStream(filePath)) {
+			properties.load(in);
+		}
 	}
 	
 	private static String stripSpaces(String s) {

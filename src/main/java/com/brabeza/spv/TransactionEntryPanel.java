@@ -184,6 +184,9 @@ public class TransactionEntryPanel extends OptionPanel
 		rowThree.removeAll();
 		rowFour.removeAll();
 		buttonRow.removeAll();
+		dateSection.removeAll();
+		countSection.removeAll();
+		amountSection.removeAll();
 		resetActionText();
 		// with the flag set, each mode also builds the sections of the later modes
 		switch (aMode) {

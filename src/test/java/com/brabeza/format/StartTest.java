@@ -1,6 +1,7 @@
 package com.brabeza.format;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -18,5 +19,13 @@ public class StartTest extends ProgramTest {
 		assertEquals(Arrays.asList(FilterToolBar.resourceAny, "alpha", "beta", "gamma", " north", " south"),
 				items(toolBar.getResourceBox()));
 		assertEquals(Arrays.asList(1, 2, 3, 4), shownIds());
+	}
+
+	@Test
+	public void aToolbarOutOfCompactModeIsVisibleToo() throws Exception {
+		startOn(DOCUMENT);
+		FilterToolBar[] full = new FilterToolBar[1];
+		onEdt(() -> full[0] = new FilterToolBar("Filter", SPVFrame.mainFrame, false));
+		assertTrue(full[0].isVisible());
 	}
 }
