@@ -294,7 +294,7 @@ public class AppSupport implements SettingsListener {
 						Logger.status(Messages.getLocalized(strings[20]) + fn);
 					}
 					catch(LicenseException e) {
-						Logger.message(30, Messages.getLocalized(strings[21]));
+						Logger.message(Logger.ERROR, Messages.getLocalized(strings[21]));
 					}
 					SPVFrame.setSaved(true);
 				}
@@ -353,7 +353,7 @@ public class AppSupport implements SettingsListener {
 			isValid = checkLicense(strings[22] + licenseKey, ownerName);
 		}
 		if (!isValid) {
-			Logger.alert(20, strings[23]);
+			Logger.alert(Logger.WARNING, strings[23]);
 		}
 		return isValid;
 	}
@@ -579,7 +579,7 @@ public class AppSupport implements SettingsListener {
 
 	public static void setEnabled(boolean enabled) {
 		AppSupport.enabled = enabled;
-		Logger.message(10, enabled ? strings[3] : strings[2]);
+		Logger.message(Logger.INFO, enabled ? strings[3] : strings[2]);
 	}	
 
 	public static boolean confirm(String prompt, String title) {

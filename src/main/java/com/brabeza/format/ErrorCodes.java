@@ -14,7 +14,7 @@ public class ErrorCodes {
 			case 7 -> "The data file is restricted.";
 			default -> "The licence check failed (code " + code + ").";
 		};
-		Logger.message(30, text);
+		Logger.message(Logger.ERROR, text);
 		return false;
 	}
 }

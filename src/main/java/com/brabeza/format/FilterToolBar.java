@@ -253,7 +253,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
         // initialize date ranges with "All"
         selectedRanges = new LinkedList<FilterRange>();
         selectedRanges.add(
-            new FilterRange(0, 
+            new FilterRange(FilterRange.VALUE, 
                 Condition.IS_ANY_VALUE, 
                 null, null, true));
         
@@ -315,7 +315,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 	 */
 	private boolean isRestricted() {
 		if (AppSupport.isExtraFlag())
-			Logger.log(10, encodedLabels[1]);
+			Logger.log(Logger.INFO, encodedLabels[1]);
 		
 		return AppSupport.isExtraFlag();
 	}
@@ -425,7 +425,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 			} 
 			else 
 			{
-			    newRanges = FilterRange.ofType(2, 
+			    newRanges = FilterRange.ofType(FilterRange.WITHIN, 
     		            todayStart.getTime(), todayEnd.getTime());
 			}
 		}
@@ -438,7 +438,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
             } 
             else 
             {
-                newRanges = FilterRange.ofType(2, 
+                newRanges = FilterRange.ofType(FilterRange.WITHIN, 
                         weekStart.getTime(), nextWeek.getTime());
             }
 		}
@@ -451,7 +451,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
             } 
             else 
             {
-                newRanges = FilterRange.ofType(2, 
+                newRanges = FilterRange.ofType(FilterRange.WITHIN, 
                         monthStart.getTime(), nextMonth.getTime());			}
 		}
 		else if (s.equals(thisQuarter)) {
@@ -463,7 +463,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 			}
 			else 
 			{
-			    newRanges = FilterRange.ofType(2, 
+			    newRanges = FilterRange.ofType(FilterRange.WITHIN, 
 			            quarterStart.getTime(), nextQuarter.getTime());					
 			}
 		}
@@ -475,7 +475,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 			}
 			else 
 			{
-			    newRanges = FilterRange.ofType(2, 
+			    newRanges = FilterRange.ofType(FilterRange.WITHIN, 
 			            yearStart.getTime(), nextYear.getTime());
 			}
 		}
@@ -484,7 +484,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 			    newRanges = FilterRange.pastRange(
 	                    todayStart.getTime(), todayEnd.getTime(), false);
 			else
-			    newRanges = FilterRange.ofType(3, 
+			    newRanges = FilterRange.ofType(FilterRange.OPEN_WITHIN, 
 	                todayStart.getTime(), todayEnd.getTime());
 		} 
 		else if (s.equals(thisWeekOpen)) {
@@ -492,7 +492,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 			    newRanges = FilterRange.pastRange(
                     weekStart.getTime(), nextWeek.getTime(), false);
 			else
-			    newRanges = FilterRange.ofType(3, 
+			    newRanges = FilterRange.ofType(FilterRange.OPEN_WITHIN, 
                         weekStart.getTime(), nextWeek.getTime());
 		}
 		else if (s.equals(thisMonthOpen)) {
@@ -500,7 +500,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 			    newRanges = FilterRange.pastRange(
                         monthStart.getTime(), nextMonth.getTime(), false);
 		    else 
-		        newRanges = FilterRange.ofType(3, 
+		        newRanges = FilterRange.ofType(FilterRange.OPEN_WITHIN, 
                             monthStart.getTime(), nextMonth.getTime());
 		}
 		else if (s.equals(thisQuarterOpen)) {
@@ -508,7 +508,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
                 newRanges = FilterRange.pastRange(
                         quarterStart.getTime(), nextQuarter.getTime(), false);
             else
-                newRanges = FilterRange.ofType(3, 
+                newRanges = FilterRange.ofType(FilterRange.OPEN_WITHIN, 
                         quarterStart.getTime(), nextQuarter.getTime());
 		}
 		else if (s.equals(thisYearOpen)) {
@@ -516,7 +516,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
                 newRanges = FilterRange.pastRange(
                         yearStart.getTime(), nextYear.getTime(), false);
              else
-                 newRanges = FilterRange.ofType(3, 
+                 newRanges = FilterRange.ofType(FilterRange.OPEN_WITHIN, 
                          yearStart.getTime(), nextYear.getTime());
 		}  
 		else if (s.equals(todayDuration)) {

@@ -290,7 +290,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             countNumber = Preferences.countNumber().get();
         }
         if (firstRun && (Preferences.firstText().isDefault() || firstText.length() < 6 || secondText.length() < 3)) {
-            Logger.log(20, labelTexts[23]);
+            Logger.log(Logger.WARNING, labelTexts[23]);
             return false;
         } else {
             if (passwordToggle.isSelected()) {
@@ -431,7 +431,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         if (action.equals(Messages.getLocalized(labelTexts[39]))) {
             setFormatEnabled();
             if (passwordCheck.isSelected()) {
-                Logger.log(10, labelTexts[36]);
+                Logger.log(Logger.INFO, labelTexts[36]);
             }
         }
     }
@@ -616,9 +616,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         list = new JList(labels);
         JScrollPane scrollPane = new JScrollPane(list);
         scrollPane.setPreferredSize(new Dimension(120, 40));
-        scrollPane.setAlignmentX(0.0F);
+        scrollPane.setAlignmentX(LEFT_ALIGNMENT);
         JPanel leftPanel = new JPanel();
-        leftPanel.setLayout(new BoxLayout(leftPanel, 3));
+        leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.PAGE_AXIS));
         JLabel listLabel = new JLabel(Messages.getLocalized(labelTexts[41]));
         listLabel.setLabelFor(list);
         leftPanel.add(listLabel);
@@ -628,7 +628,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         buildPanels();
         showPage(0);
         JPanel buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPanel.add(Box.createHorizontalGlue());
         JButton resetButton = makeButton(resetCommand);
@@ -663,9 +663,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         int spinnerWidth = (int) AppSupport.scaled(160.0F);
         int rowHeight = (int) AppSupport.scaled(150.0F);
         int strut = (int) AppSupport.scaled(15.0F);
-        leftColumn = new OptionPanel(new Dimension(labelWidth, rowHeight), 1);
-        rightColumn = new OptionPanel(new Dimension(spinnerWidth, rowHeight), 1);
-        fieldGroup = new OptionPanel(new Dimension((int) fieldDim.getWidth(), 200), 0);
+        leftColumn = new OptionPanel(new Dimension(labelWidth, rowHeight), BoxLayout.Y_AXIS);
+        rightColumn = new OptionPanel(new Dimension(spinnerWidth, rowHeight), BoxLayout.Y_AXIS);
+        fieldGroup = new OptionPanel(new Dimension((int) fieldDim.getWidth(), 200), BoxLayout.X_AXIS);
         leftColumn.addComponent(AppSupport.verticalStrut((int) AppSupport.scaled(4.0F)));
         leftColumn.addLabel(Messages.getLocalized(labelTexts[32]));
         leftColumn.addComponent(AppSupport.verticalStrut(strut));
@@ -715,11 +715,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private void buildGeneralPanel(Dimension fieldDim, int strutHeight) {
         generalPanel = newPanel();
-        OptionPanel row1 = new OptionPanel(fieldDim, 0);
-        OptionPanel row2 = new OptionPanel(fieldDim, 0);
-        OptionPanel row3 = new OptionPanel(fieldDim, 0);
-        OptionPanel row4 = new OptionPanel(fieldDim, 0);
-        OptionPanel row5 = new OptionPanel(fieldDim, 0);
+        OptionPanel row1 = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
+        OptionPanel row2 = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
+        OptionPanel row3 = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
+        OptionPanel row4 = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
+        OptionPanel row5 = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
         firstRadio = row1.addRadioButton(Messages.getLocalized(labelTexts[5]), keyMode.equals(Messages.getLocalized(labelTexts[5])));
         StringBuffer labelBuffer = new StringBuffer(firstRadio.getText());
         labelBuffer.append(labelTexts[1]);
@@ -727,7 +727,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         row1.addLabel(Messages.getLocalized(labelTexts[6]));
         countField = row1.addIntegerField(Integer.toString(countValue), 1, 100, 3);
         row1.addLabel(Messages.getLocalized(labelTexts[13]));
-        row1.setLayout(new BoxLayout(row1, 0));
+        row1.setLayout(new BoxLayout(row1, BoxLayout.X_AXIS));
         if (lengthValue < 1) {
             lengthValue = 0;
         }
@@ -784,7 +784,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private void buildSecurityPanel(Dimension fieldDim, int strutHeight) {
         int flag = AppFlags.flag;
         securityPanel = newPanel();
-        OptionPanel headerRow = new OptionPanel(fieldDim, 0);
+        OptionPanel headerRow = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
         String noneKey = Messages.getLocalized(labelTexts[48]);
         String primaryLabel = Messages.getLocalized(labelTexts[22]);
         String secondaryLabel = Messages.getLocalized(labelTexts[20]);
@@ -831,10 +831,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         radioTwo.addActionListener(new FormatActionListener2(this));
         radioThree.addActionListener(new FormatActionListener3(this));
         radioFour.addActionListener(new FormatActionListener4(this));
-        OptionPanel passwordRow = new OptionPanel(fieldDim, 0);
+        OptionPanel passwordRow = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
         passwordCheck = passwordRow.addCheckBox(Messages.getLocalized(labelTexts[39]), passwordFlag);
         passwordCheck.addActionListener(this);
-        OptionPanel extraRow = new OptionPanel(fieldDim, 0);
+        OptionPanel extraRow = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
         extraCheck = extraRow.addCheckBox(Messages.getLocalized(labelTexts[47]), extraFlag2);
         securityPanel.addAll(new Component[]{makeLabel(Messages.getLocalized(labelTexts[46])),
                 Box.createVerticalStrut(strutHeight), iconLabel, radioOne, radioTwo, radioThree, radioFour, passwordRow, extraRow});
@@ -859,22 +859,22 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         String currentFormat = Preferences.dateFormat().get();
         String selectedDate = Preferences.dateSeparator().get();
         Vector<String> dateFormats = DateFormats.formatAll(Calendar.getInstance().getTime(), Preferences.dateKind().get());
-        OptionPanel comboRow = new OptionPanel(fieldDim, 0);
+        OptionPanel comboRow = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
         dateCombo = comboRow.addComboBox(dateFormats, currentFormat);
-        OptionPanel choiceRow = new OptionPanel(fieldDim, 0);
+        OptionPanel choiceRow = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
         choiceRow.addLabel(labelTexts[25]);
         separatorCombo = choiceRow.addComboBox(Messages.choices, selectedDate);
         separatorCombo.addItemListener(new DateSeparatorListener(this, selectedDate));
         datePanel.add(choiceRow);
         datePanel.add(comboRow);
         datePanel.add(Box.createVerticalStrut(strutHeight));
-        OptionPanel checkRow = new OptionPanel(fieldDim, 0);
+        OptionPanel checkRow = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
         dateCheck = checkRow.addCheckBox(labelTexts[24], dateFlag);
         datePanel.add(dateCheck);
     }
 
     private OptionPanel newPanel() {
-        OptionPanel panel = new OptionPanel(new Dimension(240, 200), 1);
+        OptionPanel panel = new OptionPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
         panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
         return panel;
     }

@@ -140,14 +140,14 @@ public class TransactionEntryPanel extends OptionPanel
 	}
 
 	private void initComponents() {
-		rowOne = new OptionPanel(rowSize, 0);
-		rowTwo = new OptionPanel(rowSize, 0);
-		rowThree = new OptionPanel(rowSize, 0);
-		rowFour = new OptionPanel(rowSize, 0);
-		buttonRow = new OptionPanel(rowSize, 0);
-		summaryRow = new OptionPanel(rowSize, 0);
+		rowOne = new OptionPanel(rowSize, BoxLayout.X_AXIS);
+		rowTwo = new OptionPanel(rowSize, BoxLayout.X_AXIS);
+		rowThree = new OptionPanel(rowSize, BoxLayout.X_AXIS);
+		rowFour = new OptionPanel(rowSize, BoxLayout.X_AXIS);
+		buttonRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
+		summaryRow = new OptionPanel(rowSize, BoxLayout.X_AXIS);
 		okButton = AppSupport.createButton(okCommand, instance);
-		buttonPanel = new OptionPanel(rowSize, 0);
+		buttonPanel = new OptionPanel(rowSize, BoxLayout.X_AXIS);
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		PanelAction action = new PanelAction(instance,buttonText);
 		actionButton = new JButton(action);
@@ -246,7 +246,7 @@ public class TransactionEntryPanel extends OptionPanel
 	public static void checkPreferences() {
 		if (Preferences.firstText().isDefault() || 
 				Preferences.firstText().get().equals("")) {
-			Logger.logAt(20, V[22]);
+			Logger.logAt(Logger.WARNING, V[22]);
 			OptionsDialog.openTab(SPVFrame.mainFrame, 3);
 		}
 	}
@@ -296,7 +296,7 @@ public class TransactionEntryPanel extends OptionPanel
 		JRadioButton radioOne = rowThree.addRadioButton(
 				Messages.getLocalized(V[4]), false);
 		rowThree.add(AppSupport.horizontalGap());
-		countInput = rowThree.addIntegerField("", 0, 32767, 3);
+		countInput = rowThree.addIntegerField("", 0, Short.MAX_VALUE, 3);
 		rowThree.add(AppSupport.horizontalGap());
 		unitCombo = rowThree.addComboBox(choices, choice2);
 		JRadioButton radioTwo = rowFour.addRadioButton(
@@ -337,7 +337,7 @@ public class TransactionEntryPanel extends OptionPanel
 		JRadioButton radioTwo = rowFour.addRadioButton(
 				Messages.getLocalized(V[15]), false);
 		rowFour.add(AppSupport.horizontalGap());
-		amountInput = rowFour.addIntegerField("", 0, 32767, 10);
+		amountInput = rowFour.addIntegerField("", 0, Short.MAX_VALUE, 10);
 		rowFour.add(AppSupport.horizontalGap());
 		rowFour.addLabel(Messages.getLocalized(V[17]));
 		rowFour.add(AppSupport.horizontalGap());
@@ -375,7 +375,7 @@ public class TransactionEntryPanel extends OptionPanel
 		JRadioButton radioTwo = rowFour.addRadioButton(
 				Messages.getLocalized(V[23]), false);
 		rowFour.add(AppSupport.horizontalGap());
-		amountInput = rowFour.addIntegerField("", 0, 32767, 10);
+		amountInput = rowFour.addIntegerField("", 0, Short.MAX_VALUE, 10);
 		rowFour.add(AppSupport.horizontalGap());
 		unitCombo = rowFour.addComboBox(choices, choice2);
 		modeGroup = new ButtonGroup();
@@ -531,12 +531,12 @@ public class TransactionEntryPanel extends OptionPanel
 		}
 		ArrayList<String> messages = builder.validate(source);
 		if (messages.isEmpty()) {
-			Logger.show(10,
+			Logger.show(Logger.INFO,
 					Messages.getLocalized(V[6]) + " " + builder.describe());
 			resetActionText();
 			return true;
 		}
-		Logger.show(10, messages.get(0));
+		Logger.show(Logger.INFO, messages.get(0));
 		return false;
 	}
 

@@ -20,7 +20,7 @@ public class DocumentSettingsTest extends ProgramTest {
 	@Test
 	public void exportWithoutLicenceIsRefusedAndWritesNothing() throws Exception {
 		startOn(DOCUMENT);
-		Logger.message(10, "before");
+		Logger.message(Logger.INFO, "before");
 		SwingUtilities.invokeLater(() -> AppSupport.exportFile());
 		JFileChooser chooser = null;
 		for (int i = 0; i < 100 && chooser == null; i++) {

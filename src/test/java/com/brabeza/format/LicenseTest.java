@@ -21,14 +21,14 @@ public class LicenseTest {
 
 	@Test
 	public void madeUpKeyIsRefusedAndTheUserAlerted() {
-		Logger.message(10, "before");
+		Logger.message(Logger.INFO, "before");
 		assertFalse(AppSupport.verifyLicenseKey("not-a-key"));
 		assertNotEquals("before", Logger.lastMessage());
 	}
 
 	@Test
 	public void missingDataFileIsReported() {
-		Logger.message(10, "before");
+		Logger.message(Logger.INFO, "before");
 		assertFalse(AppSupport.checkStatus(false, 0, true));
 		assertTrue(Logger.lastMessage().contains("missing"));
 	}
