@@ -565,7 +565,6 @@ public class AppSupport implements SettingsListener {
 			UIManager.put(strings[46], currentFont);
 		}
 		parent.setFont(currentFont);
-		AppSupport.currentFont = currentFont;
 		MainDocument.setFontName(currentFont.getName());		
 	}
 

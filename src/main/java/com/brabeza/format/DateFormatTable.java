@@ -11,8 +11,7 @@ public class DateFormatTable
 
   static
   {
-    String number = SettingsStore.get(xorToString(toXorChars("")));
-    separator = number;
+    separator = SettingsStore.get(xorToString(toXorChars("")));
   }
 
   public static final int ddMmYyHhMmFormat = DateFormatCode.DD_MM_YY_HH_MM.getValue();
@@ -105,7 +104,7 @@ public class DateFormatTable
 
   static
   {
-    HashMap map = new HashMap();
+    HashMap<Integer, DateFormatEntry> map = new HashMap<Integer, DateFormatEntry>();
 
     map.put(ddMmYyHhMmFormat, new DateFormatEntry(ddMmYyHhMmLongPattern, ddMmYyHhMmShortPattern, ddMmYyHhMmFormat));
 
@@ -154,8 +153,7 @@ public class DateFormatTable
 
   static String format(String dateStr)
   {
-    String result = ((DateFormatEntry) formatsByType.get(defaultFormat)).resolve(dateStr);
-    return result;
+    return formatsByType.get(defaultFormat).resolve(dateStr);
   }
 
   // First stage of restoring an obfuscated literal: single characters are masked separately.

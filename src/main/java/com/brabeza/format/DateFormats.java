@@ -216,7 +216,6 @@ public class DateFormats {
     }
 
     public static String formatDate(Date date) {
-        final String language = "";
         final String pattern = Preferences.dateFormat().get();
         final SimpleDateFormat format = new SimpleDateFormat(pattern);
         return format.format(date);
@@ -236,8 +235,7 @@ public class DateFormats {
 
     public static SimpleDateFormat createDefaultFormat() {
         final String language = Preferences.dateKind().get();
-        final SimpleDateFormat format = new SimpleDateFormat(getPattern(ddMmYyId, language));
-        return format;
+        return new SimpleDateFormat(getPattern(ddMmYyId, language));
     }
 
     public static String formatWithDefault(Date date) {

@@ -9,7 +9,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -872,7 +871,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
         // add special labels
         String labelOne = Messages.getLocalized(encodedLabels[0])+" ";
         
-        for (String str:(Set<String>) (Set) SPVFrame.getDocument().getSourceLabels())
+        for (String str:SPVFrame.getDocument().getSourceLabels())
 			{
 				b1.addItem(labelOne + str);
 				
@@ -934,7 +933,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
         return obj.isRestricted();
     }
 
-    static void updateColumnFor(FilterToolBar obj, Column col, LinkedList ranges) {
+    static void updateColumnFor(FilterToolBar obj, Column col, LinkedList<FilterRange> ranges) {
         obj.updateColumn(col, ranges);
     }
 
@@ -942,7 +941,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
         return obj.refreshing;
     }
 
-    static LinkedList parseRangesFor(FilterToolBar obj, String newValue) {
+    static LinkedList<FilterRange> parseRangesFor(FilterToolBar obj, String newValue) {
         return obj.parseRanges(newValue);
     }
 	private static final String decodeString(char s[]) {

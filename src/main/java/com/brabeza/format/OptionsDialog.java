@@ -589,8 +589,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             dateCombo.setSelectedItem(DateFormats.defaultSample(Preferences.dateKind().get()));
         }
 
-        String currentValue = Preferences.dateSeparator().get();
-        separatorCombo.setSelectedItem(currentValue);
+        separatorCombo.setSelectedItem(Preferences.dateSeparator().get());
         passwordCheck.setSelected(passwordFlag);
         setFormatEnabled();
         extraCheck.setSelected(extraFlag2);
@@ -650,7 +649,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private void buildPanels() {
         double scale = AppSupport.isSupportedLocale() ? 1.3D : 1.0D;
-        Dimension fieldDim = new Dimension((int) ((double) AppSupport.scaled(220.0F) * scale), 30);
+        Dimension fieldDim = new Dimension((int) (AppSupport.scaled(220.0F) * scale), 30);
         buildGeneralPanel(fieldDim, 12);
         buildSecurityPanel(fieldDim, 12);
         buildDatePanel(fieldDim, 12);
@@ -917,7 +916,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
             int previousIndex = dateCombo.getSelectedIndex();
             dateCombo.removeAllItems();
-            Iterator<String> iterator = (DateFormats.formatAll(Calendar.getInstance().getTime(), kind)).iterator();
+            Iterator<String> iterator = DateFormats.formatAll(Calendar.getInstance().getTime(), kind).iterator();
 
             label2:
             {

@@ -48,7 +48,7 @@ public class PriceChartPanel extends JPanel
   private Color alertFillColor = null;
   boolean boldActive = true;
 
-  private LinkedList labels = null;
+  private LinkedList<String> labels = null;
   private LinkedList<Integer> values = null;
   
   String currentLabel = "";
@@ -62,39 +62,24 @@ public class PriceChartPanel extends JPanel
 
   public void initResources()
   {
-    Color color = new Color(0, 0, 0);
-    textColor = color;
-    color = new Color(255, 255, 255);
-    backgroundColor = color;
-    color = new Color(0, 0, 255);
-    accentColor = color;
-    color = new Color(200, 200, 255);
-    fillColor = color;
-    color = new Color(255, 0, 0);
-    alertColor = color;
-    color = new Color(255, 200, 200);
-    alertFillColor = color;
-    Font font2 = new Font(AppSupport.getCurrentFont().getName(), Font.BOLD, 12);
-    boldFont = font2;
-    Font font3 = new Font(AppSupport.getCurrentFont().getName(), Font.PLAIN, 12);
-    plainFont = font3;
-    Font font4 = new Font(AppSupport.getCurrentFont().getName(), Font.PLAIN, 11);
-    smallFont = font4;
-    PriceChartPanel panel = (PriceChartPanel) this;
-    panel.setDoubleBuffered(false);
-    labels = new LinkedList();
-    LinkedList list = dataModel.getLabels();
-    labels = list;
-    values = new LinkedList();
-    LinkedList list2 = dataModel.getValues();
-    values = list2;
+    textColor = Color.BLACK;
+    backgroundColor = Color.WHITE;
+    accentColor = Color.BLUE;
+    fillColor = new Color(200, 200, 255);
+    alertColor = Color.RED;
+    alertFillColor = new Color(255, 200, 200);
+    boldFont = new Font(AppSupport.getCurrentFont().getName(), Font.BOLD, 12);
+    plainFont = new Font(AppSupport.getCurrentFont().getName(), Font.PLAIN, 12);
+    smallFont = new Font(AppSupport.getCurrentFont().getName(), Font.PLAIN, 11);
+    setDoubleBuffered(false);
+    labels = dataModel.getLabels();
+    values = dataModel.getValues();
   }
 
   public void refresh()
   {
-    PriceChartPanel panel = (PriceChartPanel) this;
-    panel.revalidate();
-    panel.repaint();
+    revalidate();
+    repaint();
   }
 
   public void setNeedsRefresh(boolean refresh)
@@ -124,11 +109,9 @@ public class PriceChartPanel extends JPanel
         SPVFrame.lockPainting();
         painter.clear();
                 
-        LinkedList list = dataModel.getData();
-        if (list.size() != 0)
+        if (dataModel.getData().size() != 0)
         {
-          int selectedIndex = dataModel.getSelectedIndex();
-          drawEntry(selectedIndex);
+          drawEntry(dataModel.getSelectedIndex());
           if (ChartDataModel.flag != 0) {
             drawScale(100);
           }
@@ -149,8 +132,7 @@ public class PriceChartPanel extends JPanel
 
   public String getCurrentLabel()
   {
-    String number = currentLabel;
-    return number;
+    return currentLabel;
   }
   
   public boolean isBoldActive()
@@ -161,9 +143,9 @@ public class PriceChartPanel extends JPanel
   private void drawEntry(int index)
   {
     int width = dataModel.getWidth();
-    String label = (String) labels.get(index);
+    String label = labels.get(index);
     currentLabel = label;
-    int value = ((Integer) values.get(index)).intValue();
+    int value = values.get(index);
     drawScale(value);
 
     int available = width - margin - 50;
@@ -185,20 +167,20 @@ public class PriceChartPanel extends JPanel
     FontMetrics metrics = getFontMetrics(selectedFont);
     Graphics graphics = getGraphics();
     Rectangle2D bounds = metrics.getStringBounds(label, graphics);
-    int width2 = (int) bounds.getWidth();
+    int textWidth = (int) bounds.getWidth();
     if (graphics != null) graphics.dispose();
 
     if (available >= longThreshold) {
-      drawBubble(label, width2, available, longThreshold, selectedFont, labelGap);
+      drawBubble(label, textWidth, available, longThreshold, selectedFont, labelGap);
     } else if (available >= shortThreshold && available < longThreshold) {
-      drawBubble(label, width2, available, shortThreshold, selectedFont, gap);
+      drawBubble(label, textWidth, available, shortThreshold, selectedFont, gap);
     } else
     {
       if (available < shortThreshold)
       {
         int trendOffset = 5;
         int frameWidth = trendOffset + padding
-            + width2 + smallGap
+            + textWidth + smallGap
             + trendOffset;
         
         if (available > frameWidth)
@@ -243,34 +225,32 @@ public class PriceChartPanel extends JPanel
 
   private void drawFrame(int x, int y, int width, int height)
   {
-    Painter painter1 = painter;
-    painter1.drawRect(true, x, y, width, height);
+    painter.drawRect(true, x, y, width, height);
 
-    painter1.drawRoundRect(true, x + 5, y + height, width, 5.0F);
+    painter.drawRoundRect(true, x + 5, y + height, width, 5.0F);
 
-    painter1.drawRoundRect(true, x + width, y + 5, 5.0F, height);
+    painter.drawRoundRect(true, x + width, y + 5, 5.0F, height);
   }
 
   private void drawLegend(int x, int y, int width)
   {
-    Painter painter1 = painter;
-    painter1.drawText(true, captions[2], x, y + 40);
+    painter.drawText(true, captions[2], x, y + 40);
 
-    painter1.drawText(true, captions[1], x, y + 60);
+    painter.drawText(true, captions[1], x, y + 60);
 
-    painter1.setFont(true, smallFont);
+    painter.setFont(true, smallFont);
 
-    painter1.setColor(false, alertFillColor);
-    painter1.drawRoundRect(false, x + 80, y + 30, width, 15.0F);
+    painter.setColor(false, alertFillColor);
+    painter.drawRoundRect(false, x + 80, y + 30, width, 15.0F);
 
-    painter1.setColor(false, alertColor);
-    painter1.drawRect(false, x + 80, y + 30, width, 15.0F);
+    painter.setColor(false, alertColor);
+    painter.drawRect(false, x + 80, y + 30, width, 15.0F);
 
-    painter1.setColor(false, fillColor);
-    painter1.drawRoundRect(false, x + 80, y + 50, width, 15.0F);
+    painter.setColor(false, fillColor);
+    painter.drawRoundRect(false, x + 80, y + 50, width, 15.0F);
 
-    painter1.setColor(false, accentColor);
-    painter1.drawRect(false, x + 80, y + 50, width, 15.0F);
+    painter.setColor(false, accentColor);
+    painter.drawRect(false, x + 80, y + 50, width, 15.0F);
   }
 
   private String truncateText(String text, int maxWidth, Font font)
@@ -285,13 +265,11 @@ public class PriceChartPanel extends JPanel
     if ((int) totalWidth > maxWidth) {
       for (int i = text.length(); i >= 0; i--)
       {
-        FontMetrics metrics2 = getFontMetrics(font);
-        Rectangle2D bounds2 = metrics2.getStringBounds(text, 0, i, graphics);
+        Rectangle2D bounds2 = metrics.getStringBounds(text, 0, i, graphics);
         double partialWidth = bounds2.getWidth();
         if ((int) partialWidth < maxWidth)
         {
-          String subtext = text.substring(0, i);
-          result = subtext;
+          result = text.substring(0, i);
           i = -1;
         }
         if (flag != 0)
@@ -378,16 +356,10 @@ public class PriceChartPanel extends JPanel
     ValueAxis axis = settings.getValueAxis();
     if (axis != null)
     {
-      Date timestamp = settings.getTimestamp();
-      double value = axis.project(timestamp);
-      int x = (int) value;
-      int height = getHeight();
-      Dimension dimension = new Dimension(x, height);
-      return dimension;
+      return new Dimension((int) axis.project(settings.getTimestamp()), getHeight());
     }
 
-    Dimension dimension = super.getPreferredSize();
-    return dimension;
+    return super.getPreferredSize();
   }
 
   // Restores an obfuscated string literal.

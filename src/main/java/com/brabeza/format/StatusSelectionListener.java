@@ -6,6 +6,8 @@ import java.util.LinkedList;
 
 import javax.swing.JComboBox;
 
+import com.brabeza.FilterRange;
+
 /**
  * Turns the status box's choice into the status column's filter.
  */
@@ -39,7 +41,7 @@ public class StatusSelectionListener implements ActionListener {
 	}
 
 	/** Stores a column's ranges (null: any value) and tells the toolbar's owner. */
-	static void select(FilterToolBar toolBar, Column column, LinkedList ranges) {
+	static void select(FilterToolBar toolBar, Column column, LinkedList<FilterRange> ranges) {
 		FilterToolBar.updateColumnFor(toolBar, column, ranges);
 		FilterToolBar.getOwner(toolBar).filterChanged(true, toolBar);
 	}

@@ -286,7 +286,6 @@ public class TransactionEntryPanel extends OptionPanel
 	}
 
 	private static void showDateEntry() {
-		OptionPanel panel = dateSection;
 		rowOne.addLabel(Messages.getLocalized(V[10]));
 		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(dateInput);
@@ -310,15 +309,15 @@ public class TransactionEntryPanel extends OptionPanel
 		modeGroup.add(radioOne);
 		modeGroup.add(radioTwo);
 		buttonRow.add(actionButton);
-		panel.add(rowOne);
-		panel.add(rowTwo);
-		panel.add(rowThree);
-		panel.add(rowFour);
-		panel.add(Box.createRigidArea(spacerSize));
-		panel.add(buttonRow);
+		dateSection.add(rowOne);
+		dateSection.add(rowTwo);
+		dateSection.add(rowThree);
+		dateSection.add(rowFour);
+		dateSection.add(Box.createRigidArea(spacerSize));
+		dateSection.add(buttonRow);
 		okButton.setText(okCommand);
 		buttonPanel.remove(resetButton);
-		instance.add(panel);
+		instance.add(dateSection);
 	}
 
 	private static void showCountEntry() {
