@@ -30,7 +30,7 @@ public class AppSupport implements SettingsListener {
 	private static Font currentFont = null;
 	private static float scale = 1.0f;
 	private static final String appFolder = 
-			decodeString(decodeChars("")) + Messages.osName;
+			decodeString(decodeChars("")) + Messages.fileSeparator;
 	private static Vector<Locale> supportedLocales = new Vector<Locale>();
 	private static ArrayList<Integer> excludedIds = new ArrayList<Integer>();
 	private static boolean extraFlag = false;
@@ -50,8 +50,8 @@ public class AppSupport implements SettingsListener {
     
     public static String parentPath(String path, boolean isDir) {
     	try {
-	    	int k = path.lastIndexOf(Messages.osName);
-	    	return path.substring(0, k) + (isDir ? Messages.osName : ""); 	
+	    	int k = path.lastIndexOf(Messages.fileSeparator);
+	    	return path.substring(0, k) + (isDir ? Messages.fileSeparator : ""); 	
     	}
     	catch(Exception e) {
     		return "";
@@ -60,7 +60,7 @@ public class AppSupport implements SettingsListener {
 
     public static String baseName(String path) {
     	int flagged = Messages.flag;
-    	int k = path.lastIndexOf(Messages.osName);
+    	int k = path.lastIndexOf(Messages.fileSeparator);
     	if (k > -1) {
     		String s = path.substring(k+1, path.length());
     		while (s.endsWith("")) {
@@ -162,11 +162,11 @@ public class AppSupport implements SettingsListener {
 			}
 		}
 		
-		String appDir = Messages.osName;
-		if (path.endsWith(Messages.osName)) appDir = "";
+		String appDir = Messages.fileSeparator;
+		if (path.endsWith(Messages.fileSeparator)) appDir = "";
 		appDir += appFolder;
 		return strings[82] + path + appDir + suffix + 
-				Messages.osName + strings[87] + Messages.osName;
+				Messages.fileSeparator + strings[87] + Messages.fileSeparator;
 	}
 	
 	public static String resolveDataFile() {
@@ -489,7 +489,7 @@ public class AppSupport implements SettingsListener {
 		catch(Exception e){
 			currentFont = new Font(strings[37], Font.PLAIN, testFont.getSize());			
 		}
-		String[] f = GraphicsEnvironment.getLocalGraphicsEnvironment().
+		String[] fontFamilies = GraphicsEnvironment.getLocalGraphicsEnvironment().
 				getAvailableFontFamilyNames(Locale.US);
 		String[] fontVariants;
 		variants: {
@@ -519,7 +519,7 @@ public class AppSupport implements SettingsListener {
 		fonts: {
 	    	for(String s : fontVariants){    	
 				if(flagged != 0) break fonts;
-				if(Messages.indexOfString(f, s) > -1){
+				if(Messages.indexOfString(fontFamilies, s) > -1){
 					currentFont = new Font(s, Font.PLAIN, testFont.getSize());
 					break;
 				}

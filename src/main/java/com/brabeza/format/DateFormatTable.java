@@ -151,9 +151,9 @@ public class DateFormatTable
     defaultFormat = ddMmYyFormat;
   }
 
-  static String format(String dateStr)
+  static String patternFor(String kind)
   {
-    return formatsByType.get(defaultFormat).resolve(dateStr);
+    return formatsByType.get(defaultFormat).resolve(kind);
   }
 
   // First stage of restoring an obfuscated literal: single characters are masked separately.

@@ -165,27 +165,27 @@ public class DateFormats {
         }
     }
 
-    static String getPattern(int id, String language) {
+    static String getPattern(int id, String kind) {
         DateFormatEntry entry = formatsById.get(id);
-        return null != entry ? entry.resolve(language) : ddMmYyPattern;
+        return null != entry ? entry.resolve(kind) : ddMmYyPattern;
     }
 
-    static Vector<String> formatAll(Date date, String language) {
+    static Vector<String> formatAll(Date date, String kind) {
         int i = AppFlags.state;
         refreshFormats();
         final Vector<String> result = new Vector<String>();
         for (DateFormatEntry entry : formatsById.values()) {
             if (i != 0)
                 return result;
-            result.add(formatWith(date, entry, language));
+            result.add(formatWith(date, entry, kind));
             if (i != 0)
                 break;
         }
         return result;
     }
 
-    private static String formatWith(Date date, DateFormatEntry entry, String language) {
-        SimpleDateFormat format = new SimpleDateFormat(entry.resolve(language));
+    private static String formatWith(Date date, DateFormatEntry entry, String kind) {
+        SimpleDateFormat format = new SimpleDateFormat(entry.resolve(kind));
         return format.format(date);
     }
 
@@ -207,8 +207,8 @@ public class DateFormats {
         return result;
     }
 
-    static String patternFor(String language) {
-        return formatsById.get(defaultFormatId).resolve(language);
+    static String patternFor(String kind) {
+        return formatsById.get(defaultFormatId).resolve(kind);
     }
 
     static String defaultSample(String kind) {
@@ -222,20 +222,20 @@ public class DateFormats {
     }
 
     public static String formatDdMmYy(Date date) {
-        final String language = Preferences.dateKind().get();
-        final SimpleDateFormat format = new SimpleDateFormat(getPattern(ddMmYyId, language));
+        final String kind = Preferences.dateKind().get();
+        final SimpleDateFormat format = new SimpleDateFormat(getPattern(ddMmYyId, kind));
         return format.format(date);
     }
 
     public static String formatDayMonth(Date date) {
-        final String language = Preferences.dateKind().get();
-        final SimpleDateFormat format = new SimpleDateFormat(getPattern(ddMmId, language));
+        final String kind = Preferences.dateKind().get();
+        final SimpleDateFormat format = new SimpleDateFormat(getPattern(ddMmId, kind));
         return format.format(date);
     }
 
     public static SimpleDateFormat createDefaultFormat() {
-        final String language = Preferences.dateKind().get();
-        return new SimpleDateFormat(getPattern(ddMmYyId, language));
+        final String kind = Preferences.dateKind().get();
+        return new SimpleDateFormat(getPattern(ddMmYyId, kind));
     }
 
     public static String formatWithDefault(Date date) {

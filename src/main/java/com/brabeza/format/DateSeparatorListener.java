@@ -14,7 +14,7 @@ class DateSeparatorListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent event) {
-        String chosen = (String) OptionsDialog.getDateCombo().getSelectedItem();
+        String chosen = (String) OptionsDialog.getSeparatorCombo().getSelectedItem();
         if (event.getStateChange() != ItemEvent.SELECTED || chosen.equals(separator)) {
             return;
         }

@@ -41,7 +41,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 	private boolean updatingFromState = false;
 	private Action levelAction = null;
 	private Action resourceAction = null;
-	private RemoteContainer parentListener = null; // for populating filter lists from remote container
+	private RemoteContainer remoteContainer = null; // for populating filter lists from remote container
 	private boolean refreshing = false;
 	
     public static final String statusAny = Messages.getLocalized(decodeString(xorDecodeChars(""))); 
@@ -117,13 +117,13 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
      * 
      * @param title
      * @param owner
-     * @param parentListener
+     * @param remoteContainer
      */
-	public FilterToolBar(String title, FilterHost owner, RemoteContainer parentListener)
+	public FilterToolBar(String title, FilterHost owner, RemoteContainer remoteContainer)
     {
         super(title);
         this.compact = true;
-        this.parentListener = parentListener;
+        this.remoteContainer = remoteContainer;
         build(owner);
     }
 /**
@@ -855,12 +855,12 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
         
         Collections.sort(displaySources);
         
-        JComboBox b1 = getResourceBox();
-        b1.removeAllItems(); // ensure all prior values removed
-        b1.addItem(resourceAny);	
+        JComboBox resourceBox = getResourceBox();
+        resourceBox.removeAllItems(); // ensure all prior values removed
+        resourceBox.addItem(resourceAny);	
         
         for (String str:displaySources) {
-            b1.addItem(str);
+            resourceBox.addItem(str);
             
             if (b)
             {
@@ -873,7 +873,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
         
         for (String str:SPVFrame.getDocument().getSourceLabels())
 			{
-				b1.addItem(labelOne + str);
+				resourceBox.addItem(labelOne + str);
 				
 				if (b)
 				{
@@ -906,8 +906,8 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
             refreshing = true;
 
             // initialize level choices from remote container init data
-            if (parentListener != null) {
-                populateLevels(parentListener.getLevelCount());
+            if (remoteContainer != null) {
+                populateLevels(remoteContainer.getLevelCount());
             }
             refreshing = false;
         }

@@ -20,7 +20,7 @@ public class Messages {
         choices.add("");
     }
 
-    public static final String osName = System.getProperties().getProperty(unscrambleString(scrambleChars("")));
+    public static final String fileSeparator = System.getProperties().getProperty(unscrambleString(scrambleChars("")));
     public static int flag;
     private static final String[] encodedKeys = new String[]
             {unscrambleString(scrambleChars("")), unscrambleString(scrambleChars(""))

@@ -326,12 +326,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             extraFlag2 = extraCheck.isSelected();
             dateKind = dateGroup.getSelection().getActionCommand();
             String kindValue;
-            label1:
+            select:
             {
                 if (dateKind.equals(kindKeyA)) {
                     kindValue = labelTexts[21];
                     if (flag == 0) {
-                        break label1;
+                        break select;
                     }
                 }
                 if (dateKind.equals(kindKeyB)) {
@@ -549,19 +549,19 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         comboChoice.setSelectedItem(comboValue);
         extraBox.setSelected(extraFlag);
         optionFlagBox.setSelected(optionFlag);
-        label1:
+        mode:
         {
             if (modeValue.equals(Messages.getLocalized(labelTexts[22]))) {
                 radioTwo.setSelected(true);
                 if (flag == 0) {
-                    break label1;
+                    break mode;
                 }
             }
 
             if (modeValue.equals(Messages.getLocalized(labelTexts[20]))) {
                 radioThree.setSelected(true);
                 if (flag == 0) {
-                    break label1;
+                    break mode;
                 }
             }
 
@@ -575,13 +575,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             }
         }
 
-        String currentFormat = Preferences.dateKind().get();
-        dateRadioA.setSelected(currentFormat.equals(labelTexts[21]));
-        dateRadioB.setSelected(currentFormat.equals(labelTexts[18]));
-        dateRadioC.setSelected(currentFormat.equals(labelTexts[17]));
-        int itemCount = DateFormats.findMatchingFormatId();
-        if (itemCount != -1) {
-            dateCombo.setSelectedIndex(itemCount);
+        String currentKind = Preferences.dateKind().get();
+        dateRadioA.setSelected(currentKind.equals(labelTexts[21]));
+        dateRadioB.setSelected(currentKind.equals(labelTexts[18]));
+        dateRadioC.setSelected(currentKind.equals(labelTexts[17]));
+        int formatId = DateFormats.findMatchingFormatId();
+        if (formatId != -1) {
+            dateCombo.setSelectedIndex(formatId);
             if (flag != 0) {
                 dateCombo.setSelectedItem(DateFormats.defaultSample(Preferences.dateKind().get()));
             }
@@ -789,26 +789,26 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         String secondaryLabel = Messages.getLocalized(labelTexts[20]);
         String tertiaryLabel = Messages.getLocalized(labelTexts[19]);
         String displayText = "";
-        label1:
+        display:
         {
             if (modeValue.equals(noneKey)) {
                 displayText = "";
                 if (flag == 0) {
-                    break label1;
+                    break display;
                 }
             }
 
             if (modeValue.equals(primaryLabel)) {
                 displayText = OptionsDialog.primaryKey;
                 if (flag == 0) {
-                    break label1;
+                    break display;
                 }
             }
 
             if (modeValue.equals(secondaryLabel)) {
                 displayText = OptionsDialog.secondaryKey;
                 if (flag == 0) {
-                    break label1;
+                    break display;
                 }
             }
 
@@ -827,9 +827,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         encryptGroup.add(radioThree);
         encryptGroup.add(radioFour);
         radioOne.addActionListener(new FormatActionListener(this));
-        radioTwo.addActionListener(new FormatActionListener2(this));
-        radioThree.addActionListener(new FormatActionListener3(this));
-        radioFour.addActionListener(new FormatActionListener4(this));
+        radioTwo.addActionListener(new PrimaryFormatActionListener(this));
+        radioThree.addActionListener(new SecondaryFormatActionListener(this));
+        radioFour.addActionListener(new TertiaryFormatActionListener(this));
         OptionPanel passwordRow = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
         passwordCheck = passwordRow.addCheckBox(Messages.getLocalized(labelTexts[39]), passwordFlag);
         passwordCheck.addActionListener(this);
@@ -856,14 +856,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         dateGroup.add(dateRadioB);
         dateGroup.add(dateRadioC);
         String currentFormat = Preferences.dateFormat().get();
-        String selectedDate = Preferences.dateSeparator().get();
+        String selectedSeparator = Preferences.dateSeparator().get();
         Vector<String> dateFormats = DateFormats.formatAll(Calendar.getInstance().getTime(), Preferences.dateKind().get());
         OptionPanel comboRow = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
         dateCombo = comboRow.addComboBox(dateFormats, currentFormat);
         OptionPanel choiceRow = new OptionPanel(fieldDim, BoxLayout.X_AXIS);
         choiceRow.addLabel(labelTexts[25]);
-        separatorCombo = choiceRow.addComboBox(Messages.choices, selectedDate);
-        separatorCombo.addItemListener(new DateSeparatorListener(this, selectedDate));
+        separatorCombo = choiceRow.addComboBox(Messages.choices, selectedSeparator);
+        separatorCombo.addItemListener(new DateSeparatorListener(this, selectedSeparator));
         datePanel.add(choiceRow);
         datePanel.add(comboRow);
         datePanel.add(Box.createVerticalStrut(strutHeight));
@@ -895,12 +895,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         int flag = AppFlags.flag;
         if (null != dateCombo) {
             String kind;
-            label1:
+            select:
             {
                 if (dateRadioA.isSelected()) {
                     kind = labelTexts[21];
                     if (flag == 0) {
-                        break label1;
+                        break select;
                     }
                 }
 
@@ -918,13 +918,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             dateCombo.removeAllItems();
             Iterator<String> iterator = DateFormats.formatAll(Calendar.getInstance().getTime(), kind).iterator();
 
-            label2:
+            fill:
             {
                 while (iterator.hasNext()) {
                     String value = iterator.next();
                     dateCombo.addItem(value);
                     if (flag != 0) {
-                        break label2;
+                        break fill;
                     }
 
                     if (flag == 0) {
@@ -981,7 +981,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         refreshDateList();
     }
 
-    static JComboBox getDateCombo() {
+    static JComboBox getSeparatorCombo() {
         return separatorCombo;
     }
 

@@ -108,7 +108,7 @@ public class SettingsStore {
 			return strings[37];
 		}
 		else if ( key.equals(strings[1])) {
-			return DateFormatTable.format(strings[37]);
+			return DateFormatTable.patternFor(strings[37]);
 		}
 		else if ( key.equals(strings[21]) || key.equals(strings[38]) ||
 				  key.equals(strings[48]) || key.equals(strings[57])) {

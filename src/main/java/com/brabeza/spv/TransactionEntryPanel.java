@@ -104,7 +104,7 @@ public class TransactionEntryPanel extends OptionPanel
 			new Dimension((int)AppSupport.scaled(60f), 22);
 	private static final Dimension spacerSize = new Dimension(0, 3);
 	public static boolean flag = false;
-	private static final String[] V = {
+	private static final String[] strings = {
 			xorToString(xorToChars("")), xorToString(xorToChars("")), 
 			xorToString(xorToChars("")),
 			xorToString(xorToChars("")),
@@ -162,7 +162,7 @@ public class TransactionEntryPanel extends OptionPanel
 	private static String patternText() {
 		SimpleDateFormat fmt = DateFormats.createDefaultFormat();
 		String spec = fmt.toPattern();
-		return V[0] + spec.toLowerCase() + V[1];
+		return strings[0] + spec.toLowerCase() + strings[1];
 	}
 
 	private static void refreshMode() {
@@ -176,8 +176,8 @@ public class TransactionEntryPanel extends OptionPanel
 		instance.removeAll();
 		SimpleDateFormat fmt = DateFormats.createDefaultFormat();
 		String spec = fmt.toPattern();
-		hintLabel = new JLabel(V[0] + spec.toLowerCase() + V[1]);
-		hintLabelTwo = new JLabel(V[0] + spec.toLowerCase() + V[1]);
+		hintLabel = new JLabel(strings[0] + spec.toLowerCase() + strings[1]);
+		hintLabelTwo = new JLabel(strings[0] + spec.toLowerCase() + strings[1]);
 		summaryRow.removeAll();
 		rowOne.removeAll();
 		rowTwo.removeAll();
@@ -224,7 +224,7 @@ public class TransactionEntryPanel extends OptionPanel
 	private Date parseDate(String dateText) {
 		Date date = null;
 		if (null == dateText || dateText.length() == 0) {
-			Logger.warn(Messages.getLocalized(V[18]));
+			Logger.warn(Messages.getLocalized(strings[18]));
 			return null;
 		}
 		SimpleDateFormat fmt = DateFormats.createDefaultFormat();
@@ -232,7 +232,7 @@ public class TransactionEntryPanel extends OptionPanel
 		try {
 			date = fmt.parse(dateText);
 		} catch (ParseException ex) {
-			Logger.warn(Messages.getLocalized(V[18]));
+			Logger.warn(Messages.getLocalized(strings[18]));
 			return null;
 		}
 		return date;
@@ -246,14 +246,14 @@ public class TransactionEntryPanel extends OptionPanel
 	public static void checkPreferences() {
 		if (Preferences.firstText().isDefault() || 
 				Preferences.firstText().get().equals("")) {
-			Logger.logAt(Logger.WARNING, V[22]);
+			Logger.logAt(Logger.WARNING, strings[22]);
 			OptionsDialog.openTab(SPVFrame.mainFrame, 3);
 		}
 	}
 
 	private static void showSummary() {
 		summaryPanel.removeAll();
-		summaryRow.addLabel(Messages.getLocalized(V[20]));
+		summaryRow.addLabel(Messages.getLocalized(strings[20]));
 		summaryRow.layoutTitle();
 		Font bodyFont = summaryRow.getFont();
 		Font summaryFont = new Font(bodyFont.getName(),
@@ -265,7 +265,7 @@ public class TransactionEntryPanel extends OptionPanel
 		Font greyFont = new Font(bodyFont.getName(),
 				Font.ITALIC, bodyFont.getSize());
 		TitleLabel choiceLabel = new TitleLabel(
-				Messages.getLocalized(V[12]), labelSize, greyFont);
+				Messages.getLocalized(strings[12]), labelSize, greyFont);
 		rowOne.addTitleLabel(choiceLabel);
 		JRadioButton radioOne = rowTwo.addRadioButton(optionOne, false);
 		JRadioButton radioTwo = rowThree.addRadioButton(optionTwo, false);
@@ -280,26 +280,26 @@ public class TransactionEntryPanel extends OptionPanel
 		summaryPanel.add(rowTwo);
 		summaryPanel.add(rowThree);
 		summaryPanel.add(rowFour);
-		okButton.setText(Messages.getLocalized(V[19]));
+		okButton.setText(Messages.getLocalized(strings[19]));
 		buttonPanel.add(resetButton);
 		instance.add(summaryPanel);
 	}
 
 	private static void showDateEntry() {
-		rowOne.addLabel(Messages.getLocalized(V[10]));
+		rowOne.addLabel(Messages.getLocalized(strings[10]));
 		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(dateInput);
 		rowOne.add(AppSupport.horizontalGap());
 		rowOne.addLabel(patternText());
-		rowTwo.addLabel(Messages.getLocalized(V[12]));
+		rowTwo.addLabel(Messages.getLocalized(strings[12]));
 		JRadioButton radioOne = rowThree.addRadioButton(
-				Messages.getLocalized(V[4]), false);
+				Messages.getLocalized(strings[4]), false);
 		rowThree.add(AppSupport.horizontalGap());
 		countInput = rowThree.addIntegerField("", 0, Short.MAX_VALUE, 3);
 		rowThree.add(AppSupport.horizontalGap());
 		unitCombo = rowThree.addComboBox(choices, choice2);
 		JRadioButton radioTwo = rowFour.addRadioButton(
-				Messages.getLocalized(V[11]), false);
+				Messages.getLocalized(strings[11]), false);
 		amountInput = new IntegerField("", 6);
 		rowFour.add(AppSupport.horizontalGap());
 		rowFour.add(amountInput);
@@ -321,28 +321,28 @@ public class TransactionEntryPanel extends OptionPanel
 	}
 
 	private static void showCountEntry() {
-		rowOne.addLabel(Messages.getLocalized(V[14]));
+		rowOne.addLabel(Messages.getLocalized(strings[14]));
 		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(dateInput);
 		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(hintLabel);
-		rowTwo.addLabel(Messages.getLocalized(V[12]));
+		rowTwo.addLabel(Messages.getLocalized(strings[12]));
 		JRadioButton radioOne = rowThree.addRadioButton(
-				Messages.getLocalized(V[2]), false);
+				Messages.getLocalized(strings[2]), false);
 		rowThree.add(AppSupport.horizontalGap());
 		countInput = rowThree.addIntegerField("", 0, 100, 10);
 		rowThree.add(AppSupport.horizontalGap());
-		rowThree.addLabel(Messages.getLocalized(V[13]));
+		rowThree.addLabel(Messages.getLocalized(strings[13]));
 		JRadioButton radioTwo = rowFour.addRadioButton(
-				Messages.getLocalized(V[15]), false);
+				Messages.getLocalized(strings[15]), false);
 		rowFour.add(AppSupport.horizontalGap());
 		amountInput = rowFour.addIntegerField("", 0, Short.MAX_VALUE, 10);
 		rowFour.add(AppSupport.horizontalGap());
-		rowFour.addLabel(Messages.getLocalized(V[17]));
+		rowFour.addLabel(Messages.getLocalized(strings[17]));
 		rowFour.add(AppSupport.horizontalGap());
 		unitCombo = rowFour.addComboBox(choices, choice2);
 		rowFour.add(AppSupport.horizontalGap());
-		rowFour.addLabel(Messages.getLocalized(V[16]));
+		rowFour.addLabel(Messages.getLocalized(strings[16]));
 		modeGroup = new ButtonGroup();
 		modeGroup.add(radioOne);
 		modeGroup.add(radioTwo);
@@ -359,20 +359,20 @@ public class TransactionEntryPanel extends OptionPanel
 	}
 
 	private static void showAmountEntry() {
-		rowOne.addLabel(Messages.getLocalized(V[14]));
+		rowOne.addLabel(Messages.getLocalized(strings[14]));
 		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(dateInput);
 		rowOne.add(AppSupport.horizontalGap());
 		rowOne.add(hintLabel);
-		rowTwo.addLabel(Messages.getLocalized(V[12]));
+		rowTwo.addLabel(Messages.getLocalized(strings[12]));
 		JRadioButton radioOne = rowThree.addRadioButton(
-				Messages.getLocalized(V[3]), false);
+				Messages.getLocalized(strings[3]), false);
 		rowThree.add(AppSupport.horizontalGap());
 		rowThree.add(dateInputTwo);
 		rowThree.add(AppSupport.horizontalGap());
 		rowThree.add(hintLabelTwo);
 		JRadioButton radioTwo = rowFour.addRadioButton(
-				Messages.getLocalized(V[23]), false);
+				Messages.getLocalized(strings[23]), false);
 		rowFour.add(AppSupport.horizontalGap());
 		amountInput = rowFour.addIntegerField("", 0, Short.MAX_VALUE, 10);
 		rowFour.add(AppSupport.horizontalGap());
@@ -427,7 +427,7 @@ public class TransactionEntryPanel extends OptionPanel
 		Date date = parseDate(dateInput.getText());
 		ButtonModel model = modeGroup.getSelection();
 		if (null == model) {
-			Logger.error(V[5]);
+			Logger.error(strings[5]);
 			return false;
 		}
 		String command = model.getActionCommand();
@@ -443,12 +443,12 @@ public class TransactionEntryPanel extends OptionPanel
 		switch (mode) {
 			case 1: {
 				builder.setDate(date);
-				if (command.equals(Messages.getLocalized(V[4]))) {
+				if (command.equals(Messages.getLocalized(strings[4]))) {
 					LengthUnit units = LengthUnit.getInstance(
 							unitCombo.getSelectedIndex());
 					String countText = countInput.getText();
 					if (countText.length() == 0) {
-						Logger.error(V[9]);
+						Logger.error(strings[9]);
 						countInput.requestFocusInWindow();
 						return false;
 					}
@@ -470,10 +470,10 @@ public class TransactionEntryPanel extends OptionPanel
 			}
 			case 2: {
 				builder.setStartDate(date);
-				if (command.equals(Messages.getLocalized(V[2]))) {
+				if (command.equals(Messages.getLocalized(strings[2]))) {
 					String countText = countInput.getText();
 					if (countText.length() == 0) {
-						Logger.error(V[7]);
+						Logger.error(strings[7]);
 						countInput.requestFocusInWindow();
 						return false;
 					}
@@ -487,7 +487,7 @@ public class TransactionEntryPanel extends OptionPanel
 						unitCombo.getSelectedIndex());
 				String amountText = amountInput.getText();
 				if (amountText.length() == 0) {
-					Logger.error(V[9]);
+					Logger.error(strings[9]);
 					amountInput.requestFocusInWindow();
 					return false;
 				}
@@ -500,7 +500,7 @@ public class TransactionEntryPanel extends OptionPanel
 			}
 			case 3: {
 				builder.setStartDate(date);
-				if (command.equals(Messages.getLocalized(V[3]))) {
+				if (command.equals(Messages.getLocalized(strings[3]))) {
 					Date extraDate = parseDate(dateInputTwo.getText());
 					if (null == extraDate) {
 						dateInputTwo.requestFocusInWindow();
@@ -515,7 +515,7 @@ public class TransactionEntryPanel extends OptionPanel
 						unitCombo.getSelectedIndex());
 				String amountText = amountInput.getText();
 				if (amountText.length() == 0) {
-					Logger.error(V[8]);
+					Logger.error(strings[8]);
 					amountInput.requestFocusInWindow();
 					return false;
 				}
@@ -531,7 +531,7 @@ public class TransactionEntryPanel extends OptionPanel
 		ArrayList<String> messages = builder.validate(source);
 		if (messages.isEmpty()) {
 			Logger.show(Logger.INFO,
-					Messages.getLocalized(V[6]) + " " + builder.describe());
+					Messages.getLocalized(strings[6]) + " " + builder.describe());
 			resetActionText();
 			return true;
 		}
@@ -596,7 +596,7 @@ public class TransactionEntryPanel extends OptionPanel
 			}
 		}
 		if (command.equals(helpCommand)) {
-			AppSupport.verifyLicenseKey(AppSupport.localizedPath() + V[21]);
+			AppSupport.verifyLicenseKey(AppSupport.localizedPath() + strings[21]);
 		}
 		SPVFrame.endAction();
 	}

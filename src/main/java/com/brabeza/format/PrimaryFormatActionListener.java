@@ -3,9 +3,9 @@ package com.brabeza.format;
 /**
  * The hint for the mode radio that goes with OptionsDialog.getPrimaryKey().
  */
-class FormatActionListener2 extends FormatActionListener {
+class PrimaryFormatActionListener extends FormatActionListener {
 
-    FormatActionListener2(OptionsDialog dialog) {
+    PrimaryFormatActionListener(OptionsDialog dialog) {
         super(dialog);
     }
 

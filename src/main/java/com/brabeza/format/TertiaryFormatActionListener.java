@@ -3,9 +3,9 @@ package com.brabeza.format;
 /**
  * The hint for the mode radio that goes with OptionsDialog.getTertiaryKey().
  */
-class FormatActionListener4 extends FormatActionListener {
+class TertiaryFormatActionListener extends FormatActionListener {
 
-    FormatActionListener4(OptionsDialog dialog) {
+    TertiaryFormatActionListener(OptionsDialog dialog) {
         super(dialog);
     }
 

@@ -3,9 +3,9 @@ package com.brabeza.format;
 /**
  * The hint for the mode radio that goes with OptionsDialog.getSecondaryKey().
  */
-class FormatActionListener3 extends FormatActionListener {
+class SecondaryFormatActionListener extends FormatActionListener {
 
-    FormatActionListener3(OptionsDialog dialog) {
+    SecondaryFormatActionListener(OptionsDialog dialog) {
         super(dialog);
     }
 
