@@ -6,7 +6,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Issue 8: a new date separator reaches the formats with a four-digit year.
+ * A new date separator reaches the formats with a four-digit year.
  */
 public class DateFormatsTest {
 	@After

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Issue 4: export without a licence and the settings a document carries.
+ * Export without a licence and the settings a document carries.
  */
 public class DocumentSettingsTest extends ProgramTest {
 	@Test

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Issue 3, locally: the toolbar's choices leave the matching rows in the sheet.
+ * Locally, the toolbar's choices leave the matching rows in the sheet.
  */
 public class FilterTest extends ProgramTest {
 	@Test

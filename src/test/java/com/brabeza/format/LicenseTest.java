@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 4: made-up keys and missing, expired or restricted data files never pass, and the user is told.
+ * Made-up keys and missing, expired or restricted data files never pass, and the user is told.
  * No content here carries a right check value.
  */
 public class LicenseTest {

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Issue 3, remote: against the stand-in server on a loopback port, the level
+ * Against the stand-in server on a loopback port, the level
  * box fills from the rows it sends and a choice reaches it as a filter state.
  */
 public class RemoteTest extends ProgramTest {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Issue 2: the start shows the document's rows, levels and sources.
+ * The start shows the document's rows, levels and sources.
  */
 public class StartTest extends ProgramTest {
 	@Test
