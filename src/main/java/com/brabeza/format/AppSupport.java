@@ -289,7 +289,6 @@ public class AppSupport implements SettingsListener {
 				if (SPVFrame.getDocument() != null){
 					SPVFrame.prepareSave();
 					try {
-						SPVFrame.prepareSave();
 						SPVFrame.getDocument().saveAs(fn);
 						Logger.status(Messages.getLocalized(strings[20]) + fn);
 					}

@@ -368,7 +368,6 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             Preferences.mode().set(modeValue);
             Preferences.dateFormat().set(dateValue);
             Preferences.dateSeparator().set(separatorValue);
-            Preferences.dateSeparator().set(separatorValue);
             Preferences.dateFlag().set(dateFlag);
             Preferences.passwordFlag().set(passwordFlag);
             Preferences.extraOption2().set(extraFlag2);
