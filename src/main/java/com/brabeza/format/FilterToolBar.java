@@ -165,7 +165,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 
     public void build(FilterHost owner) 
     {
-        boolean b = flagOff;
+        boolean flag = flagOff;
         
     	UiRegistry.getInstance().register(this);
     	
@@ -282,7 +282,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
         attachLevelListener();
         attachResourceListener();
 
-        if(b)
+        if(flag)
         {
         	SPVFrame.controlFlag = !SPVFrame.controlFlag;
         }
@@ -327,7 +327,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 	
 	public void applyDateSelection(String s, GregorianCalendar d) 
 	{	
-	    boolean b = flagOff;
+	    boolean flag = flagOff;
 		LinkedList<FilterRange> newRanges = null;
 
 		if (s.equals("")) {
@@ -342,7 +342,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 		if (d == null) {
 			currentDate.setTimeInMillis(System.currentTimeMillis());	
 			
-			if (b)
+			if (flag)
 			{
 			    currentDate.setTimeInMillis(d.getTimeInMillis());
 			    isPast = true;
@@ -398,7 +398,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 
 		if (s.equals(dateAny)) {
 			newRanges = null;
-			if (!b)
+			if (!flag)
 			{
 			    lastDateIndex = this.dateBox.getSelectedIndex();
 	
@@ -652,14 +652,14 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
      */
 	@Override
 	public void setEnabled(boolean enable) {
-        boolean b = flagOff;
+        boolean flag = flagOff;
         
 		Component components[] = this.getComponents();
 		int len = components.length;
 		
 		for (int i = 0; i < len; i++) {
 			components[i].setEnabled(enable);
-			if (b)
+			if (flag)
 			{
 			    return;
 			}
@@ -803,7 +803,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
      * @param max
      */
     private void populateLevels(int max) {
-        boolean b = flagOff;
+        boolean flag = flagOff;
         
         JComboBox levelBox = getLevelBox();
         levelBox.removeAllItems();
@@ -812,7 +812,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
         
         for (int i=1; i<=max; i++) {
             levelBox.addItem(String.valueOf(i));
-            if (b)
+            if (flag)
             {
                 break;
             }
@@ -823,7 +823,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
      * Populate resource combo box from source and derived values.
      */
     private void populateResources() {
-        boolean b = flagOff;
+        boolean flag = flagOff;
         LinkedList<Source> sources;
         LinkedList<String> displaySources = new LinkedList<String>();
         
@@ -838,7 +838,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 
         for (Source s:sources) {
             String name = s.getName();
-            if (b)
+            if (flag)
             {
                 name = null;
             } 
@@ -847,7 +847,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
                 displaySources.add(name);
             }
             
-            if (b)
+            if (flag)
             {
                 break;
             }
@@ -862,7 +862,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
         for (String str:displaySources) {
             resourceBox.addItem(str);
             
-            if (b)
+            if (flag)
             {
                 break;
             }
@@ -875,7 +875,7 @@ public class FilterToolBar extends JToolBar implements DataListener, ReferenceLi
 			{
 				resourceBox.addItem(labelOne + str);
 				
-				if (b)
+				if (flag)
 				{
 				    break;
 				}

@@ -79,7 +79,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private static void populateItems() {
-		boolean v = Switches.alternate;
+		boolean flag = Switches.alternate;
 		TreeSet unique = new TreeSet();
 		itemCombo.removeAllItems();
 		itemCombo.addItem("");
@@ -90,7 +90,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 				String item;
 				if ( obj instanceof Date ) {
 					item = DateFormats.formatWithDefault((Date) obj);
-					if ( v) { item = obj.toString(); };
+					if ( flag) { item = obj.toString(); };
 				}
 				else {
 					item = obj.toString();
@@ -99,7 +99,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 					itemCombo.addItem(item);
 				}
             }
-            if ( v) { break; }
+            if ( flag) { break; }
 		}
 	}
 
@@ -154,19 +154,19 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent evt) {
-		boolean v = Switches.alternate;
+		boolean flag = Switches.alternate;
 		String command = evt.getActionCommand();
 		if ( evt.getSource().equals(itemCombo) ) {
 			if ( itemCombo.getSelectedItem().equals(emptyItem) ) {
 				enableTextField();
-				if (!v) { return; }
+				if (!flag) { return; }
 			}
 			disableTextField();
-			if (!v) { return; }
+			if (!flag) { return; }
 		}
 		if ( command.equals(cancelCommand) ) {
 			result = 2;
-			if (!v) {
+			if (!flag) {
 				setVisible(false);
 				return;
 			}
@@ -178,7 +178,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 			}
 			if ( selectedValue == null || "".equals(selectedValue.trim())) {
 				result = 2;
-				if (v) { result = 1; }
+				if (flag) { result = 1; }
 			}
 			else {
 				result = 1;

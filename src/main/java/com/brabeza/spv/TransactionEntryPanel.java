@@ -49,27 +49,27 @@ public class TransactionEntryPanel extends OptionPanel
 			xorToString(xorToChars(""))); 
 	private static final String helpCommand = Messages.getLocalized(
 			xorToString(xorToChars(""))); 
-	private static final String choice1 = Messages.getLocalized(
+	private static final String unitChoice1 = Messages.getLocalized(
 			xorToString(xorToChars(""))); 
-	private static final String choice2 = Messages.getLocalized(
+	private static final String unitChoice2 = Messages.getLocalized(
 			xorToString(xorToChars(""))); 
-	private static final String choice3 = Messages.getLocalized(
+	private static final String unitChoice3 = Messages.getLocalized(
 			xorToString(xorToChars(""))); 
-	private static final String choice4 = Messages.getLocalized(
+	private static final String unitChoice4 = Messages.getLocalized(
 			xorToString(xorToChars("")));
-	private static final String choice5 = Messages.getLocalized(
+	private static final String unitChoice5 = Messages.getLocalized(
 			xorToString(xorToChars(""))); 
 	private static final String buttonText = Messages.getLocalized(
 			xorToString(xorToChars(""))); 
 	private static final String altButtonText = Messages.getLocalized(
 			xorToString(xorToChars(""))); 
-	private static Vector<String> choices = new Vector<String>();
+	private static Vector<String> unitChoices = new Vector<String>();
 	static {
-		choices.add(choice1);
-		choices.add(choice2);
-		choices.add(choice3);
-		choices.add(choice4);
-		choices.add(choice5);
+		unitChoices.add(unitChoice1);
+		unitChoices.add(unitChoice2);
+		unitChoices.add(unitChoice3);
+		unitChoices.add(unitChoice4);
+		unitChoices.add(unitChoice5);
 	}
 	private static TransactionEntryPanel instance = null;
 	private static OptionPanel summaryPanel = null;
@@ -297,7 +297,7 @@ public class TransactionEntryPanel extends OptionPanel
 		rowThree.add(AppSupport.horizontalGap());
 		countInput = rowThree.addIntegerField("", 0, Short.MAX_VALUE, 3);
 		rowThree.add(AppSupport.horizontalGap());
-		unitCombo = rowThree.addComboBox(choices, choice2);
+		unitCombo = rowThree.addComboBox(unitChoices, unitChoice2);
 		JRadioButton radioTwo = rowFour.addRadioButton(
 				Messages.getLocalized(strings[11]), false);
 		amountInput = new IntegerField("", 6);
@@ -340,7 +340,7 @@ public class TransactionEntryPanel extends OptionPanel
 		rowFour.add(AppSupport.horizontalGap());
 		rowFour.addLabel(Messages.getLocalized(strings[17]));
 		rowFour.add(AppSupport.horizontalGap());
-		unitCombo = rowFour.addComboBox(choices, choice2);
+		unitCombo = rowFour.addComboBox(unitChoices, unitChoice2);
 		rowFour.add(AppSupport.horizontalGap());
 		rowFour.addLabel(Messages.getLocalized(strings[16]));
 		modeGroup = new ButtonGroup();
@@ -376,7 +376,7 @@ public class TransactionEntryPanel extends OptionPanel
 		rowFour.add(AppSupport.horizontalGap());
 		amountInput = rowFour.addIntegerField("", 0, Short.MAX_VALUE, 10);
 		rowFour.add(AppSupport.horizontalGap());
-		unitCombo = rowFour.addComboBox(choices, choice2);
+		unitCombo = rowFour.addComboBox(unitChoices, unitChoice2);
 		modeGroup = new ButtonGroup();
 		modeGroup.add(radioOne);
 		modeGroup.add(radioTwo);
